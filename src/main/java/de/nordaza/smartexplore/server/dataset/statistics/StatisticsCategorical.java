@@ -1,0 +1,101 @@
+package de.nordaza.smartexplore.server.dataset.statistics;
+
+import de.nordaza.smartexplore.server.dataset.AggregatedCategoricalValue;
+import de.nordaza.smartexplore.server.dataset.DimensionCategorical;
+
+import java.util.Map;
+
+import org.apache.commons.math3.stat.inference.ChiSquareTest;
+
+/**
+ * Chi-squared tests for categorical dimensions, built from stored shares converted back into
+ * counts.
+ */
+public class StatisticsCategorical {
+
+	public static StatisticsAggregatedCategoricalValue getStatisticsAggregatedValue(AggregatedCategoricalValue value,
+			DimensionCategorical dimension) {
+		StatisticsAggregatedCategoricalValue statisticsValue = new StatisticsAggregatedCategoricalValue();
+
+		// For an empty value the p-value stays at its default of 0.
+		if (!value.isAggregatedValueEmpty()) {
+
+			// numValue counts this value's entries; numDim sums the entries of all non-empty rows
+			// of the dimension.
+			int numValue = value.getAllValues().length;
+			int numDim = 0;
+			for (AggregatedCategoricalValue row : dimension.getValues()) {
+				if (!row.isAggregatedValueEmpty()) {
+					numDim += row.getAllValues().length;
+				}
+			}
+
+			ChiSquareTest chiSquareTest = new ChiSquareTest();
+
+			String[] order = dimension.getGlobalUniqueValues();
+			long[] countValue = new long[order.length];
+			long[] countDimension = new long[order.length];
+
+			for (int i = 0; i < order.length; i++) {
+
+				// Every category in order must be in both distributions, otherwise unboxing the
+				// missing entry throws NullPointerException. The cast truncates toward zero, so a
+				// share of 0.25 of 8 values gives 2.
+				countValue[i] = (long) ((Double) value.getDistribution().get(order[i]) * numValue);
+
+				countDimension[i] = (long) ((Double) dimension.getGlobalDistribution().get(order[i]) * numDim);
+			}
+
+			// Any failure is printed and leaves the p-value at 0.
+			try {
+				statisticsValue
+						.setpValueChiSquaredTest(chiSquareTest.chiSquareTestDataSetsComparison(countValue, countDimension));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// The effect size is always stored as -1.
+		double effectSizeV = -1;
+
+		statisticsValue.setEffectSizeChramersV(effectSizeV);
+
+		return statisticsValue;
+	}
+
+	/**
+	 * Builds a groups-by-categories contingency table and runs the chi-squared independence test
+	 * on it. The dimension needs at least one group, since index 0 is read.
+	 */
+	public static StatisticsCategoricalDimension getStatisticsDimension(DimensionCategorical dimension) {
+		StatisticsCategoricalDimension statisticsDimension = new StatisticsCategoricalDimension();
+		int numberOfGroups = dimension.getValues().length;
+
+		// Each row is replaced below by one of categories.length, so this first width is not kept.
+		long[][] table = new long[numberOfGroups][dimension.getValues()[0].getDistribution().size()];
+		String[] categories = dimension.getGlobalUniqueValues();
+
+		for (int i = 0; i < numberOfGroups; i++) {
+			int sizeOfGroup = dimension.getValues()[i].getAllValues().length;
+			Map<String, Double> counts = dimension.getValues()[i].getDistribution();
+			long[] count = new long[categories.length];
+
+			for (int j = 0; j < categories.length; j++) {
+				count[j] = (int) (sizeOfGroup * counts.get(categories[j]));
+			}
+
+			table[i] = count;
+		}
+
+		ChiSquareTest chiSquareTest = new ChiSquareTest();
+
+		// Commons Math throws here for a table with fewer than two rows or columns; nothing
+		// catches it.
+		double pvalue = chiSquareTest.chiSquareTest(table);
+
+		statisticsDimension.setpValue(pvalue);
+
+		return statisticsDimension;
+	}
+
+}
