@@ -71,12 +71,11 @@ public class DatabaseDatasetQueries implements IDatabaseDatasetQueries {
 		try {
 			CachedRowSet result = db.executeQueryWithCachedResult(sqlQuery);
 			ResultSetMetaData metaData = result.getMetaData();
-			// the last column is left out
-			int numDim = metaData.getColumnCount() - 1;
+			int numDim = metaData.getColumnCount();
 
 			List<Pair<String, DATA_TYPE>> dimInfos = new LinkedList<>();
-			// Reads columns 2 to columnCount-1, so the first column is skipped too. With 5
-			// columns, numDim is 4 and columns 2, 3 and 4 are read.
+			// Reads columns 2 to columnCount, so only the first (ID) column is skipped. With 5
+			// columns, columns 2, 3, 4 and 5 are read.
 			for (int i = 1; i < numDim; i++) {
 
 				String columnName = metaData.getColumnName(i + 1);

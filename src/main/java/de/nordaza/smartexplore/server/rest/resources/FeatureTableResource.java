@@ -1,6 +1,6 @@
 package de.nordaza.smartexplore.server.rest.resources;
 
-import de.nordaza.smartexplore.server.aggregators.AggregatorByGivenLayout;
+import de.nordaza.smartexplore.server.aggregators.AggregatorCustom;
 import de.nordaza.smartexplore.server.aggregators.IAggregator;
 import de.nordaza.smartexplore.server.aggregators.MEASURE_CATEGORICAL;
 import de.nordaza.smartexplore.server.aggregators.MEASURE_NUMERICAL;
@@ -269,7 +269,7 @@ public class FeatureTableResource {
 			System.out.println("Get feature table from data record groups and dimension groups - compute from layout.");
 			DatabaseDatasetQueries db = new DatabaseDatasetQueries(datasetId);
 			DatasetInfoDto datasetInfo = db.getDatasetInfo(datasetId);
-			featureTable = AggregatorByGivenLayout.aggregateDataToFeatureTableWithout2ndLevel(
+			featureTable = AggregatorCustom.aggregateDataToFeatureTableWithout2ndLevel(
 					datasetInfo.get_datasetName(),
 					datasetInfo.get_databaseName(),
 					dataRecordGroupsDto);

@@ -12,7 +12,14 @@ import de.nordaza.smartexplore.server.rest.model.visualization.LayoutDataRecordG
  * Record groups come from a client-supplied layout, so the IAggregator methods always throw; use
  * the static method instead.
  */
-public class AggregatorByGivenLayout extends AbstractAggregator {
+public class AggregatorCustom extends AbstractAggregator {
+
+    /**
+     * The names are not kept: this aggregator cannot aggregate by itself.
+     */
+    public AggregatorCustom(String datasetName, String databaseName, String aggregatedDimension) {
+        this.name = "AggregatorCustom";
+    }
 
     @Override
     public FeatureTable aggregateDataToFeatureTable(SqlFilter recordFilter) {
