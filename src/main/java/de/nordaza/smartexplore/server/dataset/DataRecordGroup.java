@@ -3,6 +3,7 @@ package de.nordaza.smartexplore.server.dataset;
 import de.nordaza.smartexplore.server.rest.model.dataset.DataRecordGroupDto;
 
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -72,9 +73,9 @@ public class DataRecordGroup {
         return new DataRecordGroup(dto.get_label(), dto.get_size(), dto.get_idsOfRecords());
     }
 
-    //only compares the ids in the record groups (without name, without label nor the size)
+    //only compares the ids in the record groups (without name, without label nor the size); null ids on both sides are the same
     public static boolean sameIdsInRecordGroups(DataRecordGroup g1, DataRecordGroupDto g2) {
-        if (!(g1.getIdsOfRecords().equals(g2.get_idsOfRecords()))) {
+        if (!Objects.equals(g1.getIdsOfRecords(), g2.get_idsOfRecords())) {
             return false;
         }
         if (g1.nextLevelAggregation == null && g2.get_nextLevelAggregation() == null) {

@@ -173,10 +173,9 @@ public class DimensionCategorical extends Dimension {
                     distribution.put(val, 0d);
                 }
             }
-            value.setDistribution(distribution);
-
-            // Get all values in group
+            // Get all values in group; setDistribution derives the counts from them
             value.setAllValues(db.getCategoricalValuesForDimension(dimension.getDimName(), filterForGroupNoMissing));
+            value.setDistribution(distribution);
 
             // Compute distance from group distribution to global distribution
             double distance = 0d;

@@ -11,10 +11,9 @@ public class EuclideanWeightedBySigValueSlidingWindowDistance extends NumericalD
     }
 
     /**
-     * The first measure uses (2·a0 + a1)/3 and interior ones use (a[i-1] + 2·a[i] + a[i+1])/4.
-     * Here a is an absolute difference raised to the exponent chosen from measure i's
-     * significance. i runs only up to numMeasures - 2, so the last measure enters only through its
-     * neighbour's window. At least two measures are required.
+     * The first measure uses (2·a0 + a1)/3, the last (a[n-2] + 2·a[n-1])/3 and interior ones use
+     * (a[i-1] + 2·a[i] + a[i+1])/4. Here a is an absolute difference raised to the exponent chosen
+     * from measure i's significance. At least two measures are required.
      */
     @Override
     public double getDistance(Dimension d1, Dimension d2) {
@@ -26,7 +25,7 @@ public class EuclideanWeightedBySigValueSlidingWindowDistance extends NumericalD
         AggregatedValue[] v2 = d2.getValues();
 
         double distance = 0;
-        for (int i = 0; i < numMeasures - 1; i++) {
+        for (int i = 0; i < numMeasures; i++) {
             boolean isSignificant1 = v1[i].getPValue() <= 0.05;
             boolean isSignificant2 = v2[i].getPValue() <= 0.05;
 

@@ -3,8 +3,11 @@ package de.nordaza.smartexplore.server.dataset.statistics;
 import de.nordaza.smartexplore.server.dataset.AggregatedCategoricalValue;
 import de.nordaza.smartexplore.server.dataset.DimensionCategorical;
 
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.math3.exception.DimensionMismatchException;
 import org.apache.commons.math3.stat.inference.ChiSquareTest;
 
 /**
@@ -65,35 +68,38 @@ public class StatisticsCategorical {
 
 	/**
 	 * Builds a groups-by-categories contingency table and runs the chi-squared independence test
-	 * on it. The dimension needs at least one group, since index 0 is read.
+	 * on it. Empty groups get no row.
 	 */
 	public static StatisticsCategoricalDimension getStatisticsDimension(DimensionCategorical dimension) {
 		StatisticsCategoricalDimension statisticsDimension = new StatisticsCategoricalDimension();
-		int numberOfGroups = dimension.getValues().length;
-
-		// Each row is replaced below by one of categories.length, so this first width is not kept.
-		long[][] table = new long[numberOfGroups][dimension.getValues()[0].getDistribution().size()];
+		List<long[]> rows = new LinkedList<>();
 		String[] categories = dimension.getGlobalUniqueValues();
 
-		for (int i = 0; i < numberOfGroups; i++) {
-			int sizeOfGroup = dimension.getValues()[i].getAllValues().length;
-			Map<String, Double> counts = dimension.getValues()[i].getDistribution();
+		for (AggregatedCategoricalValue value : dimension.getValues()) {
+			if (value.isAggregatedValueEmpty()) {
+				continue;
+			}
+			int sizeOfGroup = value.getAllValues().length;
+			Map<String, Double> counts = value.getDistribution();
 			long[] count = new long[categories.length];
 
 			for (int j = 0; j < categories.length; j++) {
 				count[j] = (int) (sizeOfGroup * counts.get(categories[j]));
 			}
 
-			table[i] = count;
+			rows.add(count);
 		}
+		long[][] table = rows.toArray(new long[0][]);
 
 		ChiSquareTest chiSquareTest = new ChiSquareTest();
 
-		// Commons Math throws here for a table with fewer than two rows or columns; nothing
-		// catches it.
-		double pvalue = chiSquareTest.chiSquareTest(table);
-
-		statisticsDimension.setpValue(pvalue);
+		// Commons Math throws for a table with fewer than two rows or columns (e.g. a single
+		// group); that failure is printed and leaves the p-value at 0, as for a single value.
+		try {
+			statisticsDimension.setpValue(chiSquareTest.chiSquareTest(table));
+		} catch (DimensionMismatchException e) {
+			e.printStackTrace();
+		}
 
 		return statisticsDimension;
 	}

@@ -25,9 +25,9 @@ public class StatisticsNumericalDimension {
 	}
 
 	/**
-	 * Unboxes the stored Double, so this throws NullPointerException while the value is null.
+	 * Null while the ANOVA could not be computed.
 	 */
-	public double getpValueAnova() {
+	public Double getpValueAnova() {
 		return pValueAnova;
 	}
 

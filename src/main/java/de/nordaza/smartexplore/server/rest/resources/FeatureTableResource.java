@@ -152,9 +152,9 @@ public class FeatureTableResource {
 		if (featureTableFromCache == null) {
 			return null;
 		} else {
-			// An equal hash does not prove the content matches, so the dataset name, the group
+			// An equal hash does not prove the content matches, so the database name, the group
 			// count and the ids of each group are checked again. Any difference counts as a miss.
-			if (!datasetId.equals(featureTableFromCache.getDatasetName())) {
+			if (!datasetId.equals(featureTableFromCache.getDatabaseName())) {
 				return null;
 			} else if (layoutDataRecordGroupsDto.get_dataRecordGroups().length
 					!= featureTableFromCache.getDataRecordGroups().length) {
