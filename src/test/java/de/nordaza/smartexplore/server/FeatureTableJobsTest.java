@@ -37,6 +37,8 @@ class FeatureTableJobsTest {
     private static HttpServer server;
     private static String baseUri;
     private static String db;
+    /** 100 records: x from 1 to 100, kind "a" in 29 of them, same always "s". */
+    private static String hundred;
     private ServerTestSupport http;
 
     @BeforeAll
@@ -47,6 +49,12 @@ class FeatureTableJobsTest {
         ServerTestSupport upload = new ServerTestSupport(baseUri);
         upload.upload("people", ServerTestSupport.PEOPLE_CSV);
         db = upload.databaseOf("people");
+        StringBuilder csv = new StringBuilder("ID,x,kind,same\nnumerical,numerical,categorical,categorical\nID,G,G,G\n");
+        for (int i = 1; i <= 100; i++) {
+            csv.append(i).append(',').append(i).append(i <= 29 ? ",a" : ",b").append(",s\n");
+        }
+        upload.upload("hundred", csv.toString());
+        hundred = upload.databaseOf("hundred");
     }
 
     @AfterAll
@@ -142,10 +150,40 @@ class FeatureTableJobsTest {
         assertNotNull(table);
         assertEquals(12, table.get("dataRecordGroups").size());
         assertTrue(dimension(table, "age").get("statistics").get("pValueAnova").isNull());
+        // a t-test on one value cannot run: the value keeps its statistics, with no p-value
+        JsonNode statistics = dimension(table, "age").get("values").get(0).get("statistics");
+        assertEquals("NaN", statistics.get("pValueTTestIndependentComparedToDimensionEqualVar").asText());
 
         table = http.post("featuretable/aggregator/default", params("aggregation", binning(20, 60)));
         assertEquals(List.of(12), sizes(table.get("dataRecordGroups")));
         assertTrue(dimension(table, "age").get("statistics").get("pValueAnova").isNull());
+    }
+
+    @Test
+    void sharesBecomeTheRightCountsAndAConstantCategoryHasNoPValue() throws Exception {
+        Map<String, String> parameters = params("aggregation", binning(0, 101).replace("age", "x"));
+        parameters.put("dbName", hundred);
+        JsonNode table = http.post("featuretable/aggregator/default", parameters);
+        assertEquals(29, dimension(table, "kind").get("values").get(0).get("distributionCounts").get("a").asInt());
+        JsonNode same = dimension(table, "same");
+        assertEquals("NaN", same.get("values").get(0).get("statistics").get("pValueChiSquaredTest").asText());
+        assertEquals("NaN", same.get("statistics").get("pValue").asText());
+    }
+
+    @Test
+    void defaultLayoutsBelongToTheirOwnSession() throws Exception {
+        http.post("featuretable/aggregator/default", params("aggregation", BY_CITY));
+        ServerTestSupport other = new ServerTestSupport(baseUri);
+        Map<String, String> parameters = params("aggregation", binning(0, 101).replace("age", "x"));
+        parameters.put("dbName", hundred);
+        other.post("featuretable/aggregator/default", parameters);
+        assertEquals(List.of(4, 4, 4), sizes(http.post("featuretable/datarecordgroups/default", params()).get("_dataRecordGroups")));
+        assertNotNull(http.post("featuretable/dimensiongroups/default", params("glyphLayout", GLYPH_LAYOUT)));
+
+        // a failed default aggregation gives no layout, not the one before it
+        assertNotNull(http.post("featuretable/datarecordgroups/aggregation", params("aggregation", BY_CITY)));
+        assertNull(http.post("featuretable/datarecordgroups/aggregation",
+                params("aggregation", BY_COLOR, "aggregation2ndLevel", binning(20, 60))));
     }
 
     @Test

@@ -55,8 +55,9 @@ public class AggregatorByEqualWidthBinning extends AbstractAggregator {
             // first bin has range of [x0,x1[
             // middle bins have range of [x0,x1[
             // last bin has range of [x0,x1]
-            if (i == 0) {
-                // A single bin takes this branch, so it excludes its upper bound.
+            if (i == 0 && numGroups > 1) {
+                // A single bin is the last bin too and takes the next branch, so it includes its
+                // upper bound.
                 sqlFilter.add_COLUMN_LARGER_EQUALS_VALUE_Operator(aggregatedDimension, binning[i].getX0());
                 sqlFilter.add_COLUMN_SMALLER_VALUE_Operator(aggregatedDimension, binning[i].getX1());
 

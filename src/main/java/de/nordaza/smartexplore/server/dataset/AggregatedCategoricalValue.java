@@ -45,8 +45,8 @@ public class AggregatedCategoricalValue extends AggregatedValue {
     }
 
     /**
-     * Counts come from share times allValues.length, cut toward zero by the int cast: 0.3 of 10
-     * values gives 3, 0.29 gives 2. Call setAllValues first; without it every count is 0. This
+     * Counts come from share times allValues.length, rounded: 0.3 of 10 values gives 3, 0.29 of
+     * 100 values gives 29. Call setAllValues first; without it every count is 0. This
      * replaces any map set earlier through setDistributionCounts, and a null distribution throws
      * NullPointerException.
      */
@@ -56,7 +56,7 @@ public class AggregatedCategoricalValue extends AggregatedValue {
         for (String s : distribution.keySet()) {
             Integer c = 0;
             if (allValues != null) {
-                c = (int)(distribution.get(s) * allValues.length);
+                c = (int) Math.round(distribution.get(s) * allValues.length);
             }
             distributionCounts.put(s, c);
         }

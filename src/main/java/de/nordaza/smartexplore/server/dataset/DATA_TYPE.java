@@ -43,8 +43,8 @@ public enum DATA_TYPE {
         switch (nameOfDataType) {
             case "numerical" -> d = NUMERICAL;
             case "categorical" -> d = CATEGORICAL;
-            // Unknown names only log to stderr and yield null, so the array built by the importer
-            // can contain null entries.
+            // Unknown names only log to stderr and yield null, and the importer then rejects the
+            // dataset.
             default -> {
                 d = null;
                 System.err.println("FATAL ERROR. No Datatype for the following string available: " + nameOfDataType);

@@ -91,6 +91,9 @@ public class DatasetImporter {
         //read first line of file as names of the dimensions
         String[] dimensions = reader.readNext();
         reader.close();
+        if (dimensions == null) {
+            throw new IllegalArgumentException("The dataset is empty.");
+        }
 
         for (int i = 0; i < dimensions.length; i++) {
             dimensions[i] = dimensions[i].trim();
@@ -116,9 +119,11 @@ public class DatasetImporter {
         reader.close();
         DATA_TYPE[] dataTypes = new DATA_TYPE[dataTypesAsString.length];
         for (int i = 0; i < dataTypesAsString.length; i++) {
-            // An unrecognised type name leaves null at that position; the array length still
-            // equals the number of columns.
+            // An unrecognised type name rejects the dataset.
             dataTypes[i] = DATA_TYPE.getDataTypeForName(dataTypesAsString[i].trim());
+            if (dataTypes[i] == null) {
+                throw new IllegalArgumentException("The data type of a dimension must be numerical or categorical.");
+            }
         }
 
         return dataTypes;
@@ -182,13 +187,14 @@ public class DatasetImporter {
         reader.readNext();
         //now followed the real dataRecords
 
-        int lineNumber = 2;
+        int lineNumber = 3;
         String[] nextLine;
         while ((nextLine = reader.readNext()) != null) {
             lineNumber++;
             // Every data row must have exactly as many cells as there are dimension names; the
             // first mismatch aborts the whole import.
             if (nextLine.length != numberOfDimensions) {
+                reader.close();
                 throw new IllegalArgumentException("In line " + lineNumber + ", the number of records does not fit to the number of dimensions. " +
                         "Number of dimensions in dataset: " + numberOfDimensions +
                         ". Found number of dimensions in line " + lineNumber + ": " + nextLine.length + ".");

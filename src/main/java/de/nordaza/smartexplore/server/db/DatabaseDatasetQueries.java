@@ -220,9 +220,11 @@ public class DatabaseDatasetQueries implements IDatabaseDatasetQueries {
 
 			CachedRowSet result = db.executeQueryWithCachedResult(sqlQuery);
 			while (result.next()) {
-				// Missing values enter the statistics as 0. With no rows, every measure below is
-				// NaN.
-				stats.addValue(result.getDouble(1));
+				// Missing values are left out. With no values, every measure below is NaN.
+				double value = result.getDouble(1);
+				if (!result.wasNull()) {
+					stats.addValue(value);
+				}
 			}
 
 			statistics.put(MEASURE_NUMERICAL.MIN, stats.getMin());

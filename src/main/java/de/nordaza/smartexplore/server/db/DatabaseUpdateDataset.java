@@ -80,8 +80,8 @@ public class DatabaseUpdateDataset implements IDatabaseUpdateDataset {
             PreparedStatement prepStatement = db.getConnection().prepareStatement(sql);
 
             // Each record needs at least dimensions.length entries. Column 0 must parse as an int,
-            // otherwise a NumberFormatException escapes past the SQLException handler. Null or
-            // empty values become SQL NULL, typed REAL for numerical columns and CHAR otherwise.
+            // and numerical values as doubles. Null or empty values become SQL NULL, typed REAL for
+            // numerical columns and CHAR otherwise.
             for (String[] record : data) {
                 for (int i = 0; i < dimensions.length; i++) {
                     if (i == 0) {
@@ -108,7 +108,7 @@ public class DatabaseUpdateDataset implements IDatabaseUpdateDataset {
             prepStatement.close();
 
             // Indexes are built only after all rows are inserted. Duplicate IDs make the unique
-            // index creation throw, which skips the remaining indexes and the info row.
+            // index creation throw, which fails the whole dataset.
             System.out.println("Start creating index structures");
 
             // create id index
@@ -125,19 +125,22 @@ public class DatabaseUpdateDataset implements IDatabaseUpdateDataset {
             }
             System.out.println("Completed creating index structures.");
 
-            // The info row is written only when every step above succeeded. Any SQLException is
-            // only printed, so the caller gets no signal that the dataset is incomplete.
+            // The info row is written only when every step above succeeded. On any failure the
+            // incomplete database is deleted and the caller gets an IllegalArgumentException.
             addNameOfDatasetToDb(nameOfDataset);
 
-        } catch (SQLException e) {
+        } catch (SQLException | NumberFormatException e) {
             e.printStackTrace();
+            deleteDataset(nameOfDataset);
+            throw new IllegalArgumentException("The dataset could not be stored: " + e.getMessage(), e);
         }
 
     }
 
     /**
      * groups[i] is stored as the group of dimensions[i], so groups must be at least as long as
-     * dimensions. Any earlier groups table is dropped first.
+     * dimensions. Any earlier groups table is dropped first. On failure the dataset is deleted and
+     * an IllegalArgumentException is thrown.
      */
     @Override
     public void storeGroupsOfDataset(String nameOfDataset, String[] dimensions, String[] groups) {
@@ -163,6 +166,8 @@ public class DatabaseUpdateDataset implements IDatabaseUpdateDataset {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            deleteDataset(nameOfDataset);
+            throw new IllegalArgumentException("The groups of the dataset could not be stored: " + e.getMessage(), e);
         }
     }
 

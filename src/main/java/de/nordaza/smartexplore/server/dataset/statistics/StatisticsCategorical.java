@@ -42,19 +42,20 @@ public class StatisticsCategorical {
 			for (int i = 0; i < order.length; i++) {
 
 				// Every category in order must be in both distributions, otherwise unboxing the
-				// missing entry throws NullPointerException. The cast truncates toward zero, so a
-				// share of 0.25 of 8 values gives 2.
-				countValue[i] = (long) ((Double) value.getDistribution().get(order[i]) * numValue);
+				// missing entry throws NullPointerException. Rounding undoes the share's division,
+				// so a share of 0.29 of 100 values gives 29.
+				countValue[i] = Math.round((Double) value.getDistribution().get(order[i]) * numValue);
 
-				countDimension[i] = (long) ((Double) dimension.getGlobalDistribution().get(order[i]) * numDim);
+				countDimension[i] = Math.round((Double) dimension.getGlobalDistribution().get(order[i]) * numDim);
 			}
 
-			// Any failure is printed and leaves the p-value at 0.
+			// Any failure is printed, and the p-value is NaN, so it never counts as significant.
 			try {
 				statisticsValue
 						.setpValueChiSquaredTest(chiSquareTest.chiSquareTestDataSetsComparison(countValue, countDimension));
 			} catch (Exception e) {
 				e.printStackTrace();
+				statisticsValue.setpValueChiSquaredTest(Double.NaN);
 			}
 		}
 
@@ -84,7 +85,7 @@ public class StatisticsCategorical {
 			long[] count = new long[categories.length];
 
 			for (int j = 0; j < categories.length; j++) {
-				count[j] = (int) (sizeOfGroup * counts.get(categories[j]));
+				count[j] = Math.round(sizeOfGroup * counts.get(categories[j]));
 			}
 
 			rows.add(count);
@@ -94,11 +95,12 @@ public class StatisticsCategorical {
 		ChiSquareTest chiSquareTest = new ChiSquareTest();
 
 		// Commons Math throws for a table with fewer than two rows or columns (e.g. a single
-		// group); that failure is printed and leaves the p-value at 0, as for a single value.
+		// group); that failure is printed and the p-value is NaN, as for a single value.
 		try {
 			statisticsDimension.setpValue(chiSquareTest.chiSquareTest(table));
 		} catch (DimensionMismatchException e) {
 			e.printStackTrace();
+			statisticsDimension.setpValue(Double.NaN);
 		}
 
 		return statisticsDimension;

@@ -9,6 +9,7 @@ import java.util.List;
 import org.apache.commons.math3.distribution.NormalDistribution;
 import org.apache.commons.math3.exception.DimensionMismatchException;
 import org.apache.commons.math3.exception.NotStrictlyPositiveException;
+import org.apache.commons.math3.exception.NumberIsTooSmallException;
 import org.apache.commons.math3.stat.inference.KolmogorovSmirnovTest;
 import org.apache.commons.math3.stat.inference.OneWayAnova;
 import org.apache.commons.math3.stat.inference.TTest;
@@ -45,21 +46,21 @@ public class StatisticsNumerical {
 		double pValueLevene = -1;
 		statisticsValue.setpValueEqualVarianceWithDimension(pValueLevene);
 
-		// Pooled-variance t-test. Commons Math rejects samples with fewer than two values using an
-		// exception that this catch does not handle.
+		// Pooled-variance t-test. Commons Math rejects samples with fewer than two values; a test
+		// that cannot run gets NaN, so it never counts as significant.
 		try {
 			double pValue = new TTest().homoscedasticTTest(value.getAllValues(), dimension.getGlobalAllValues());
 			statisticsValue.setpValueTTestIndependentComparedToDimensionEqualVar(pValue);
-		} catch (NotStrictlyPositiveException e) {
-			statisticsValue.setpValueTTestIndependentComparedToDimensionEqualVar(0);
+		} catch (NumberIsTooSmallException e) {
+			statisticsValue.setpValueTTestIndependentComparedToDimensionEqualVar(Double.NaN);
 		}
 
 		// Welch t-test, which does not assume equal variances.
 		try {
 			double pValue = new TTest().tTest(value.getAllValues(), dimension.getGlobalAllValues());
 			statisticsValue.setpValueTTestIndependentComparedToDimensionDiffVar(pValue);
-		} catch (NotStrictlyPositiveException e) {
-			statisticsValue.setpValueTTestIndependentComparedToDimensionDiffVar(0);
+		} catch (NumberIsTooSmallException e) {
+			statisticsValue.setpValueTTestIndependentComparedToDimensionDiffVar(Double.NaN);
 		}
 
 		// Effect size is always stored as -1.

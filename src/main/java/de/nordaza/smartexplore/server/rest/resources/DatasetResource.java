@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javafx.util.Pair;
 
@@ -86,6 +87,8 @@ public class DatasetResource {
     public List<Double> getAllNumericalValuesOfDimension(@QueryParam(UrlParameters.DB_NAME) String datasetId,
                                                          @QueryParam("dimensionName") String dimensionName) {
         SqlFilter recordFilter = new SqlFilter();
+        // Missing values would read as 0.0, so they are left out.
+        recordFilter.add_COLUMN_NOT_NULL(dimensionName);
         DatabaseDatasetQueries db = new DatabaseDatasetQueries(datasetId);
         double[] values = db.getNumericalValuesForDimension(dimensionName, recordFilter);
         List<Double> result = new LinkedList<>();
@@ -114,12 +117,13 @@ public class DatasetResource {
             @FormDataParam("dataset-name") String datasetName) {
 
         System.out.println("User uploaded a new dataset with the following name: " + datasetName + ".");
+        File tmpFile = null;
         try {
             String nameOfDatabase = getCurrentTimeStamp() + "--" + datasetName;
             if (!isInsideDbFolder(nameOfDatabase)) {
                 return Response.status(Response.Status.BAD_REQUEST).build();
             }
-            File tmpFile = tempStoreUploadedFile(datasetStream);
+            tmpFile = tempStoreUploadedFile(datasetStream);
 
             DatasetInfoDto datasetInfo = new DatasetInfoDto();
             datasetInfo.set_id(nameOfDatabase);
@@ -132,28 +136,31 @@ public class DatasetResource {
             System.out.println("Deleted successful? " + deleted);
         } catch (Exception e) {
             e.printStackTrace();
+            if (tmpFile != null) {
+                tmpFile.delete();
+            }
             return Response.serverError().build();
         }
         return Response.ok("\"message\" : \"Dataset file uploaded successfully.\"").build();
     }
 
     /**
-     * Writes the content of the uploaded file to a temporary local file
+     * Writes the content of the uploaded file to a temporary local file of its own, so that
+     * uploads at the same time do not share one
      */
     private File tempStoreUploadedFile(InputStream inputStream) throws IOException {
-        BufferedReader datasetReader = new BufferedReader(new InputStreamReader(inputStream));
-        File tmpFile = new File(SQLiteSqlDbConnector.DB_FOLDER + File.separator + "tmp.csv");
+        File tmpFile = new File(SQLiteSqlDbConnector.DB_FOLDER + File.separator + "tmp-" + UUID.randomUUID() + ".csv");
         if (tmpFile.exists()) {
             tmpFile.delete();
         }
 
-        BufferedWriter tmpWriter = new BufferedWriter(new FileWriter(tmpFile));
-        String line;
-        while ((line = datasetReader.readLine()) != null) {
-            tmpWriter.write(line + "\n");
+        try (BufferedReader datasetReader = new BufferedReader(new InputStreamReader(inputStream));
+             BufferedWriter tmpWriter = new BufferedWriter(new FileWriter(tmpFile))) {
+            String line;
+            while ((line = datasetReader.readLine()) != null) {
+                tmpWriter.write(line + "\n");
+            }
         }
-        datasetReader.close();
-        tmpWriter.close();
 
         return tmpFile;
     }

@@ -54,11 +54,11 @@ import org.glassfish.grizzly.http.server.Request;
 public class FeatureTableResource {
 
 	/**
-	 * Static, so one value is shared by every session and request, and the last call to
-	 * "aggregator/default" from anywhere sets it. Integer.MIN_VALUE means no default table has
-	 * been computed yet, and the default endpoints test for it.
+	 * The session key of the default hash value: the hash of the table from this session's last
+	 * call to "aggregator/default". Without it, getDefaultHashValue gives Integer.MIN_VALUE, and the
+	 * default endpoints test for that.
 	 */
-	private static int DEFAULT_HASH_VALUE = Integer.MIN_VALUE;
+	private static final String ATTR_DEFAULT_HASH_VALUE = "defaultHashValue";
 
 	/**
 	 * The hash and the table are written and read as a pair under these two session keys.
@@ -111,6 +111,13 @@ public class FeatureTableResource {
 			grizzlyRequest.getSession().setAttribute(ATTR_HASH_DATASET_AGGREGATION, hash);
 			grizzlyRequest.getSession().setAttribute(ATTR_CURRENT_FEATURE_TABLE, featureTable);
 		}
+	}
+
+	private int getDefaultHashValue() {
+		Object hash = servletRequest != null
+				? servletRequest.getSession().getAttribute(ATTR_DEFAULT_HASH_VALUE)
+				: grizzlyRequest.getSession().getAttribute(ATTR_DEFAULT_HASH_VALUE);
+		return hash != null ? (Integer) hash : Integer.MIN_VALUE;
 	}
 
 	private FeatureTable getFeatureTableFromCache(int hash) {
@@ -217,9 +224,13 @@ public class FeatureTableResource {
 			}
 			storeFeatureTableInCache(datasetId, featureTable);
 
-			// Recomputed from the table just stored, so it equals this session's stored hash. Any
-			// other session that never stored this table gets null when it reads with this value.
-			DEFAULT_HASH_VALUE = getHashValue(datasetId, featureTable);
+			// Recomputed from the table just stored, so it equals this session's stored hash.
+			final int defaultHashValue = getHashValue(datasetId, featureTable);
+			if (servletRequest != null) {
+				servletRequest.getSession().setAttribute(ATTR_DEFAULT_HASH_VALUE, defaultHashValue);
+			} else {
+				grizzlyRequest.getSession().setAttribute(ATTR_DEFAULT_HASH_VALUE, defaultHashValue);
+			}
 
 			FeatureTableDto fromFeatureTable = FeatureTableDto.createFromFeatureTable(featureTable);
 			return fromFeatureTable;
@@ -360,13 +371,13 @@ public class FeatureTableResource {
 			IAggregatorDto aggregator2ndLevelDto = new JsonMapperAggregator(parameters.get("aggregation2ndLevel")).getDTO();
 			System.out.println("Get default layout data record groups using the DEFAULT_HASH_VALUE.");
 
-			// First: Compute and cache the default feature table by aggregation.
-			getDefaultFeatureTableByAggregator(parameters);
+			// First: Compute and cache the default feature table by aggregation. If that failed, it
+			// returned null without throwing, and there is no layout.
+			if (getDefaultFeatureTableByAggregator(parameters) == null) {
+				return null;
+			}
 			// Read the default feature table back from the cache.
-			FeatureTable featureTable = getFeatureTableFromCache(DEFAULT_HASH_VALUE);
-			// If the default aggregation failed, it returned null without throwing. The table read
-			// just above then uses whatever DEFAULT_HASH_VALUE holds at that moment, which may
-			// have been set by another session.
+			FeatureTable featureTable = getFeatureTableFromCache(getDefaultHashValue());
 			final LayoutDataRecordGroupsDto layout = LayoutDataRecordGroupsDto.createFromFeatureTable(featureTable);
 			// Level 2 is reported only when a 2nd level aggregator was sent.
 			layout.set_maxLevelOfAggregation(aggregator2ndLevelDto != null ? 2 : 1);
@@ -446,10 +457,10 @@ public class FeatureTableResource {
 
 			IAggregatorDto aggregator2ndLevelDto = new JsonMapperAggregator(parameters.get("aggregation2ndLevel")).getDTO();
 
-			// Integer.MIN_VALUE means no session has run "aggregator/default" yet.
-			if (FeatureTableResource.DEFAULT_HASH_VALUE != Integer.MIN_VALUE) {
+			// Integer.MIN_VALUE means this session has not run "aggregator/default" yet.
+			if (getDefaultHashValue() != Integer.MIN_VALUE) {
 
-				FeatureTable featureTable = getFeatureTableFromCache(DEFAULT_HASH_VALUE);
+				FeatureTable featureTable = getFeatureTableFromCache(getDefaultHashValue());
 				final LayoutDataRecordGroupsDto layout = LayoutDataRecordGroupsDto.createFromFeatureTable(featureTable);
 				layout.set_maxLevelOfAggregation(aggregator2ndLevelDto != null ? 2 : 1);
 				return layout;
@@ -484,9 +495,9 @@ public class FeatureTableResource {
 			System.out.println("Get default dimension groups using the DEFAULT_HASH_VALUE. " +
 					"Consider the glyph layout: " + glyphLayoutDto.toString());
 
-			if (FeatureTableResource.DEFAULT_HASH_VALUE != Integer.MIN_VALUE) {
+			if (getDefaultHashValue() != Integer.MIN_VALUE) {
 
-				FeatureTable featureTable = getFeatureTableFromCache(DEFAULT_HASH_VALUE);
+				FeatureTable featureTable = getFeatureTableFromCache(getDefaultHashValue());
 
 				// Set selected measures for visualization
 				MEASURE_NUMERICAL measure_numerical = MEASURE_NUMERICAL.getMeasureForName(
