@@ -15,7 +15,6 @@ import de.nordaza.smartexplore.server.db.DatabaseDatasetQueries;
 import de.nordaza.smartexplore.server.db.SqlFilter;
 
 import java.net.http.HttpResponse;
-
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +133,7 @@ class DatasetJobsTest {
         for (CompletableFuture<HttpResponse<String>> upload : uploads) {
             assertEquals(200, upload.get().statusCode());
         }
+        users.shutdown();
         for (int i = 0; i < 16; i++) {
             JsonNode dimensions = http.getJson("dataset/dimensions?dbName=" + http.databaseOf("parallel" + i));
             assertEquals("dim" + i, dimensions.get(0).get("key").asText());

@@ -84,6 +84,13 @@ class FeatureTableJobsTest {
         return "{\"_name\":\"AggregatorByEqualWidthBinning\",\"_dimensionName\":\"age\",\"_binning\":[" + bins + "]}";
     }
 
+    /** The "hundred" dataset in one bin of x that holds all its records. */
+    static Map<String, String> hundredInOneBin() {
+        Map<String, String> parameters = params("aggregation", binning(0, 101).replace("age", "x"));
+        parameters.put("dbName", hundred);
+        return parameters;
+    }
+
     static JsonNode dimension(JsonNode table, String name) {
         for (JsonNode dim : table.get("dimensions")) {
             if (dim.get("dimName").asText().equals(name)) {
@@ -161,9 +168,7 @@ class FeatureTableJobsTest {
 
     @Test
     void sharesBecomeTheRightCountsAndAConstantCategoryHasNoPValue() throws Exception {
-        Map<String, String> parameters = params("aggregation", binning(0, 101).replace("age", "x"));
-        parameters.put("dbName", hundred);
-        JsonNode table = http.post("featuretable/aggregator/default", parameters);
+        JsonNode table = http.post("featuretable/aggregator/default", hundredInOneBin());
         assertEquals(29, dimension(table, "kind").get("values").get(0).get("distributionCounts").get("a").asInt());
         JsonNode same = dimension(table, "same");
         assertEquals("NaN", same.get("values").get(0).get("statistics").get("pValueChiSquaredTest").asText());
@@ -174,9 +179,7 @@ class FeatureTableJobsTest {
     void defaultLayoutsBelongToTheirOwnSession() throws Exception {
         http.post("featuretable/aggregator/default", params("aggregation", BY_CITY));
         ServerTestSupport other = new ServerTestSupport(baseUri);
-        Map<String, String> parameters = params("aggregation", binning(0, 101).replace("age", "x"));
-        parameters.put("dbName", hundred);
-        other.post("featuretable/aggregator/default", parameters);
+        other.post("featuretable/aggregator/default", hundredInOneBin());
         assertEquals(List.of(4, 4, 4), sizes(http.post("featuretable/datarecordgroups/default", params()).get("_dataRecordGroups")));
         assertNotNull(http.post("featuretable/dimensiongroups/default", params("glyphLayout", GLYPH_LAYOUT)));
 

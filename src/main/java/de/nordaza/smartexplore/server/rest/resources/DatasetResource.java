@@ -150,9 +150,6 @@ public class DatasetResource {
      */
     private File tempStoreUploadedFile(InputStream inputStream) throws IOException {
         File tmpFile = new File(SQLiteSqlDbConnector.DB_FOLDER + File.separator + "tmp-" + UUID.randomUUID() + ".csv");
-        if (tmpFile.exists()) {
-            tmpFile.delete();
-        }
 
         try (BufferedReader datasetReader = new BufferedReader(new InputStreamReader(inputStream));
              BufferedWriter tmpWriter = new BufferedWriter(new FileWriter(tmpFile))) {
