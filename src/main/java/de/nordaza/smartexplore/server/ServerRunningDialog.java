@@ -68,9 +68,9 @@ public class ServerRunningDialog extends JDialog {
     }
 
     private void addButton(Box box, String text, ActionListener actionListener) {
-        JButton openBrowserButton = new JButton(text);
-        openBrowserButton.addActionListener(actionListener);
-        box.add(openBrowserButton);
+        JButton button = new JButton(text);
+        button.addActionListener(actionListener);
+        box.add(button);
     }
 
     private static void openApplicationWebpage() {

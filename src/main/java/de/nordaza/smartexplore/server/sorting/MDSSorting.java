@@ -47,9 +47,9 @@ public class MDSSorting {
     private static double[] oneDimProjection(double[][] distanceMatrix) {
         double[] projection = new double[ distanceMatrix.length ];
 
-        double[][] oneD_temp = MDSJ.classicalScaling(distanceMatrix, 1);
+        double[][] oneDimCoordinates = MDSJ.classicalScaling(distanceMatrix, 1);
 
-        System.arraycopy(oneD_temp[0], 0, projection, 0, oneD_temp[0].length);
+        System.arraycopy(oneDimCoordinates[0], 0, projection, 0, oneDimCoordinates[0].length);
         return projection;
     }
 

@@ -10,9 +10,8 @@ import de.nordaza.smartexplore.server.aggregators.IAggregator;
 public interface IAggregatorDto {
 
     /**
-     * Each implementation builds its aggregator from the two size arguments, both passed as
-     * strings.
+     * Each implementation builds its aggregator for the given dataset and its database.
      */
-    public IAggregator createAggregator(final String totalSizeAsACString, final String totalSizeForDimAsACString);
+    public IAggregator createAggregator(final String datasetName, final String databaseName);
 
 }
