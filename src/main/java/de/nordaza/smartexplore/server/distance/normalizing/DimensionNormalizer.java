@@ -87,19 +87,18 @@ public abstract class DimensionNormalizer implements IDimensionNormalizer {
         AggregatedValue[] values = dimension.getValues();
 
         //normalize absolute if absolute measures are toggled
-        double[] valuesAsNonPrimDouble = new double[values.length];
-        for (int i = 0; i < valuesAsNonPrimDouble.length; i++) {
+        double[] measures = new double[values.length];
+        for (int i = 0; i < measures.length; i++) {
             // Taking absolute values here matches what the subclasses do when computing min and
             // max. Otherwise values could fall outside the range: measures -4 and 2 give a range
             // of 2..4 only as 4 and 2.
             if (this.useAbsoluteMeasures) {
-                valuesAsNonPrimDouble[i] = Math.abs(values[i].getMeasure());
+                measures[i] = Math.abs(values[i].getMeasure());
             } else {
-                valuesAsNonPrimDouble[i] = values[i].getMeasure();
+                measures[i] = values[i].getMeasure();
             }
         }
-        double[] result = NormalizerUtils.normalizeLin(valuesAsNonPrimDouble, min, max);
-        return result;
+        return NormalizerUtils.normalizeLin(measures, min, max);
     }
 
     /**
