@@ -104,7 +104,7 @@ public class AggregatorByEqualWidthBinning extends AbstractAggregator {
         if (this == o) return true;
         // Bins are compared element by element via Arrays.equals; hashCode uses the same four
         // fields.
-        if ((o instanceof AggregatorByEqualWidthBinning) == false) return false;
+        if (!(o instanceof AggregatorByEqualWidthBinning)) return false;
         AggregatorByEqualWidthBinning that = (AggregatorByEqualWidthBinning) o;
         return (datasetName != null ? datasetName.equals(that.datasetName) : that.datasetName == null) &&
                 (databaseName != null ? databaseName.equals(that.databaseName) : that.databaseName == null) &&

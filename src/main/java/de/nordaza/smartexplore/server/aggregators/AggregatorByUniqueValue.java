@@ -156,7 +156,7 @@ public class AggregatorByUniqueValue extends AbstractAggregator {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if ((o instanceof AggregatorByUniqueValue) == false) return false;
+        if (!(o instanceof AggregatorByUniqueValue)) return false;
         AggregatorByUniqueValue that = (AggregatorByUniqueValue) o;
         // Equality covers dataset, database and dimension.
         return (datasetName != null ? datasetName.equals(that.datasetName) : that.datasetName == null) &&

@@ -33,7 +33,6 @@ public class DimensionGroup {
      */
     public static DimensionGroup createFromDto(DimensionGroupDto dto, FeatureTable featureTable) {
         DimensionGroup group = new DimensionGroup();
-        int numDimensions = dto.get_dimensions().length;
         group.dimensions = new LinkedList<>();
         for (String d : dto.get_dimensions()) {
             boolean found = false;

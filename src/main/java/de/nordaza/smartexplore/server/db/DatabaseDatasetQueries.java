@@ -269,8 +269,7 @@ public class DatabaseDatasetQueries implements IDatabaseDatasetQueries {
 		try {
 			CachedRowSet result = db.executeQueryWithCachedResult(sqlQueryMissingNumber);
 			result.next();
-			int numMissing = result.getInt(1);
-			return numMissing;
+			return result.getInt(1);
 
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -39,26 +39,26 @@ public class SqlFilter {
     public void add_COLUMN_EQUALS_VALUE_Operator(String dimension, String value) {
         // escape single quotes inside the string literal
         String escapedValue = value == null ? null : value.replace("'", "''");
-        addFilterComponents(" " + quoteIdentifier(dimension) + " = \'" + escapedValue + "\'");
+        addFilterComponents(" " + quoteIdentifier(dimension) + " = '" + escapedValue + "'");
     }
 
     /**
      * The number is written with Double.toString, e.g. 0.5 or 1.0E-4.
      */
     public void add_COLUMN_SMALLER_VALUE_Operator(String dimension, double value) {
-        addFilterComponents(" " + quoteIdentifier(dimension) + " < " + value + "");
+        addFilterComponents(" " + quoteIdentifier(dimension) + " < " + value);
     }
 
     public void add_COLUMN_LARGER_VALUE_Operator(String dimension, double value) {
-        addFilterComponents(" " + quoteIdentifier(dimension) + " > " + value + "");
+        addFilterComponents(" " + quoteIdentifier(dimension) + " > " + value);
     }
 
     public void add_COLUMN_SMALLER_EQUALS_VALUE_Operator(String dimension, double value) {
-        addFilterComponents(" " + quoteIdentifier(dimension) + " <= " + value + "");
+        addFilterComponents(" " + quoteIdentifier(dimension) + " <= " + value);
     }
 
     public void add_COLUMN_LARGER_EQUALS_VALUE_Operator(String dimension, double value) {
-        addFilterComponents(" " + quoteIdentifier(dimension) + " >= " + value + "");
+        addFilterComponents(" " + quoteIdentifier(dimension) + " >= " + value);
     }
 
     public void add_COLUMN_IS_NULL(String dimension) {

@@ -44,9 +44,9 @@ public class StatisticsCategorical {
 				// Every category in order must be in both distributions, otherwise unboxing the
 				// missing entry throws NullPointerException. Rounding undoes the share's division,
 				// so a share of 0.29 of 100 values gives 29.
-				countValue[i] = Math.round((Double) value.getDistribution().get(order[i]) * numValue);
+				countValue[i] = Math.round(value.getDistribution().get(order[i]) * numValue);
 
-				countDimension[i] = Math.round((Double) dimension.getGlobalDistribution().get(order[i]) * numDim);
+				countDimension[i] = Math.round(dimension.getGlobalDistribution().get(order[i]) * numDim);
 			}
 
 			// Any failure is printed, and the p-value is NaN, so it never counts as significant.
@@ -60,9 +60,7 @@ public class StatisticsCategorical {
 		}
 
 		// The effect size is always stored as -1.
-		double effectSizeV = -1;
-
-		statisticsValue.setEffectSizeChramersV(effectSizeV);
+		statisticsValue.setEffectSizeChramersV(-1);
 
 		return statisticsValue;
 	}

@@ -43,8 +43,7 @@ public class StatisticsNumerical {
 		}
 
 		// Equal-variance p-value is always stored as -1.
-		double pValueLevene = -1;
-		statisticsValue.setpValueEqualVarianceWithDimension(pValueLevene);
+		statisticsValue.setpValueEqualVarianceWithDimension(-1);
 
 		// Pooled-variance t-test. Commons Math rejects samples with fewer than two values; a test
 		// that cannot run gets NaN, so it never counts as significant.
@@ -64,9 +63,7 @@ public class StatisticsNumerical {
 		}
 
 		// Effect size is always stored as -1.
-		double effectSizeD = -1;
-
-		statisticsValue.setEffectiveSizeCohen(effectSizeD);
+		statisticsValue.setEffectiveSizeCohen(-1);
 
 		return statisticsValue;
 	}
@@ -89,8 +86,7 @@ public class StatisticsNumerical {
 			e.printStackTrace();
 		}
 
-		double pValueEqualityVariances = -1;
-		statisticsDimension.setpValueEqualityOfVariances(pValueEqualityVariances);
+		statisticsDimension.setpValueEqualityOfVariances(-1);
 
 		// Only non-empty rows become ANOVA categories.
 		List<double[]> values = new LinkedList<>();
@@ -113,8 +109,7 @@ public class StatisticsNumerical {
 			}
 		}
 
-		double effectEta = -1;
-		statisticsDimension.setEffectSizeEta(effectEta);
+		statisticsDimension.setEffectSizeEta(-1);
 		return statisticsDimension;
 	}
 }

@@ -232,8 +232,7 @@ public class FeatureTableResource {
 				grizzlyRequest.getSession().setAttribute(ATTR_DEFAULT_HASH_VALUE, defaultHashValue);
 			}
 
-			FeatureTableDto fromFeatureTable = FeatureTableDto.createFromFeatureTable(featureTable);
-			return fromFeatureTable;
+			return FeatureTableDto.createFromFeatureTable(featureTable);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -680,7 +679,7 @@ public class FeatureTableResource {
 			dimensions.sort((o1, o2) -> {
 				final Double dist1 = distance.getDistance(o1, dimension);
 				final Double dist2 = distance.getDistance(o2, dimension);
-				return (dist1.compareTo(dist2));
+				return dist1.compareTo(dist2);
 			});
 
 			List<String> sortedDimensions = new LinkedList<>();
