@@ -98,8 +98,9 @@ public class FeatureTableResource {
 	 *
 	 * @param datasetId the databaseName of the dataset
 	 * @param featureTable the feature table representing the current data
+	 * @return the stored hash value
 	 */
-	private void storeFeatureTableInCache(String datasetId, FeatureTable featureTable) {
+	private int storeFeatureTableInCache(String datasetId, FeatureTable featureTable) {
 		final int hash = getHashValue(datasetId, featureTable);
 		// The request object used here must be the same one read in getFeatureTableFromCache, and
 		// servletRequest wins whenever it is injected. Each session holds only one table, so
@@ -111,6 +112,7 @@ public class FeatureTableResource {
 			grizzlyRequest.getSession().setAttribute(ATTR_HASH_DATASET_AGGREGATION, hash);
 			grizzlyRequest.getSession().setAttribute(ATTR_CURRENT_FEATURE_TABLE, featureTable);
 		}
+		return hash;
 	}
 
 	private int getDefaultHashValue() {
@@ -222,10 +224,8 @@ public class FeatureTableResource {
 			if (aggregator2ndLevel != null) {
 				aggregator2ndLevel.aggregateToSecondLevel(featureTable, recordFilter);
 			}
-			storeFeatureTableInCache(datasetId, featureTable);
-
-			// Recomputed from the table just stored, so it equals this session's stored hash.
-			final int defaultHashValue = getHashValue(datasetId, featureTable);
+			// The default hash is the hash just stored with the table in this session.
+			final int defaultHashValue = storeFeatureTableInCache(datasetId, featureTable);
 			if (servletRequest != null) {
 				servletRequest.getSession().setAttribute(ATTR_DEFAULT_HASH_VALUE, defaultHashValue);
 			} else {
